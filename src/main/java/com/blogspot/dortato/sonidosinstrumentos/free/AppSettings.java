@@ -78,9 +78,9 @@ public class AppSettings {
 		// Unlike its neighbours, this falls back to "" rather than the current Globales value.
 		Globales.favoritesSerial         = AppSettings.GetStringPreference("pref_favorites", "");
 		Globales.currShakeSoundKey       = AppSettings.GetStringPreference("pref_shaker_sound", Globales.currShakeSoundKey);
-		// A stored value that does not parse as a number is handed straight to Integers.parseInt;
+		// A stored value that does not parse as a number is handed straight to Strings.parseInt;
 		// the first-run block above guarantees the key exists.
-		Globales.shakerSensibilityIndex  = Integers.parseInt(AppSettings.GetStringPreference("pref_shaker_sensibility", Globales.shakerSensibilityIndex + ""));
+		Globales.shakerSensibilityIndex  = Strings.parseInt(AppSettings.GetStringPreference("pref_shaker_sensibility", Globales.shakerSensibilityIndex + ""));
 	}
 	
 	public static void SaveDefault(String key) {

@@ -257,7 +257,7 @@ public class ZoomLayout extends FrameLayout implements ScaleGestureDetector.OnSc
         } else {
             // Category keys are a 2-digit category followed by a 3-digit index, e.g. category 3,
             // cell 7 gives "03007".
-            soundKey = Lib.ceros(Globales.viewMode, 2) + Lib.ceros(linearThumb, 3);
+            soundKey = Strings.ceros(Globales.viewMode, 2) + Strings.ceros(linearThumb, 3);
         }
         return soundKey;
     }
