@@ -12,7 +12,6 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.provider.MediaStore;
-import android.provider.Settings;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.URLSpan;
@@ -461,8 +460,6 @@ public class Sounds
 		try
 		{
 			RingtoneManager.setActualDefaultRingtoneUri (ctx, newType, newUri);
-
-			Settings.System.putString (ctx.getContentResolver (), Settings.System.RINGTONE, resourceName);
 		} catch (Throwable t) { ; }
 	} 
 
