@@ -2,6 +2,7 @@ package com.blogspot.dortato.sonidosinstrumentos.free;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSensor;
@@ -38,7 +40,7 @@ import org.robolectric.shadows.ShadowSensor;
 public abstract class AppTestBase {
 	static final String STORE_PAGE = "test.store.page";
 	MainActivity activity;
-	Context ctx;
+	Application ctx;
 
 	@Before
 	public void startApp() {
@@ -113,6 +115,13 @@ public abstract class AppTestBase {
 		touch(MotionEvent.ACTION_DOWN, col, row);
 		idleFor(600);
 		touch(MotionEvent.ACTION_UP, col, row);
+	}
+
+	void shake(float g) {
+		SensorManager sensors = (SensorManager) ctx.getSystemService(Context.SENSOR_SERVICE);
+		Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {0, 0, g * SensorManager.GRAVITY_EARTH}).build());
+		idle();
 	}
 
 	static List<String> labels() {
