@@ -4,7 +4,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,11 +33,9 @@ public class Lib {
 		}
 	}
 
-	// carpeta de la aplicacion en el almacenamiento externo, creada si no existe
+	// carpeta de la aplicacion en el almacenamiento externo, creada si no existe; desde KitKat no pide permiso
 	public static String getExternalStorage(Context ctx) {
-		File folder = new File(Environment.getExternalStorageDirectory(), ctx.getPackageName());
-		folder.mkdirs();
-		return folder.getAbsolutePath();
+		return ctx.getExternalFilesDir(null).getAbsolutePath();
 	}
 
 	public static void copyFileFromRawToSDCard(Context ctx, String rawName, String folder, String fileName) {
