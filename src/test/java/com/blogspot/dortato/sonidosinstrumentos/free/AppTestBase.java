@@ -95,7 +95,7 @@ public abstract class AppTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
-	/** Sends a touch at the screen point of grid cell (col, row), plus dx, dy pixels. */
+	/** Sends a touch at the screen point of the middle of grid cell (col, row), as the grid lies at scale 1. */
 	static void touch(int action, float col, float row) {
 		int[] grid = new int[2];
 		MainActivity.matrixLayout.getLocationOnScreen(grid);
