@@ -21,7 +21,8 @@ public class Lib {
 	}
 
 	public static void openDeveloperAppsInGooglePlay(Context ctx, String developer) {
-		openInGooglePlay(ctx, "search?q=pub:" + Uri.encode(developer), "search?q=pub:" + Uri.encode(developer));
+		String search = "search?q=pub:" + Uri.encode(developer);
+		openInGooglePlay(ctx, search, search);
 	}
 
 	// The market: scheme needs a store app; without one, the web page is opened instead.
