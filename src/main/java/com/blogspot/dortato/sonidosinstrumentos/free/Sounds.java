@@ -112,8 +112,10 @@ public class Sounds
 					MediaPlayerClass mpcObj;
 					
 					// The player is created before a slot is chosen; MediaPlayer.create may return
-					// null, in which case the slot is still overwritten but nothing starts.
+					// null, in which case no slot is taken and nothing starts.
 					mpcObj = new MediaPlayerClass (sound.resId, MediaPlayer.create (ctx, sound.resId));
+					if (mpcObj.mPlayer == null)
+						return;
 
 					mpcIndex = getMediaPlayerFreeIndex (ctx);
 					// All slots hold a player, so slot 0 is evicted: its sound is stopped and the
@@ -127,8 +129,6 @@ public class Sounds
 					Globales.mediaPlayerList.set (mpcIndex, mpcObj);
 
 					
-					// With a null player the slot keeps resId but a null mPlayer, so it counts as
-					// free and isAnySoundPlaying ignores it.
 					if (Globales.mediaPlayerList.get (mpcIndex).mPlayer != null)
 					{
 						Globales.mediaPlayerList.get (mpcIndex).mPlayer.setOnCompletionListener (new MediaPlayer.OnCompletionListener ()
@@ -261,8 +261,7 @@ public class Sounds
 	} 
      
 	/**
-	 * A sound counts as playing while it holds a slot, even if its player is paused or failed to
-	 * create.
+	 * A sound counts as playing while it holds a slot, even if its player is paused.
 	 */
 	public static Boolean isSoundPlaying (Context ctx, String soundKey)
 	{
@@ -384,11 +383,13 @@ public class Sounds
      
     /**
      * Creates a player only to read its length in milliseconds and releases it at once;
-     * MediaPlayer.create returns null for an unplayable resource.
+     * MediaPlayer.create returns null for an unplayable resource, whose length is given as 0.
      */
     public static int getSoundDuration (Context ctx, int resID)
     {
 		MediaPlayer mPlayer = MediaPlayer.create (ctx, resID);
+		if (mPlayer == null)
+			return 0;
 
 		int duration = mPlayer.getDuration ();
 		mPlayer.release ();
