@@ -60,10 +60,14 @@ private String GetHtml(String address)
 		spoof.setRequestProperty("User-Agent",
 				"Mozilla/4.0 (compatible; MSIE 5.5; Windows NT 5.0; H010818)");
 		BufferedReader in = new BufferedReader(new InputStreamReader(spoof.getInputStream()));
+		try {
 		
-		String strLine = "";
-		while ((strLine = in.readLine()) != null) {
-			html += strLine;
+			String strLine = "";
+			while ((strLine = in.readLine()) != null) {
+				html += strLine;
+			}
+		} finally {
+			in.close();
 		}
 		
 	} catch (Exception e) {
