@@ -76,6 +76,20 @@ private String GetHtml(String address)
     return html;
 }
 
+/**
+ * Compares dotted version names part by part as numbers, so "1.10" is newer than "1.9"; a missing
+ * or non-numeric part counts as 0.
+ */
+private static int compareVersionNames(String a, String b){
+	int[] x = Strings.splitInt(a, "."), y = Strings.splitInt(b, ".");
+	for(int i = 0; i < Math.max(x.length, y.length); i++){
+		int c = (i < x.length ? x[i] : 0) - (i < y.length ? y[i] : 0);
+		if(c != 0)
+			return c;
+	}
+	return 0;
+}
+
 
  private class CheckForUpdatesAsyncTask extends AsyncTask<String, String, String> {
 
@@ -144,10 +158,9 @@ private String GetHtml(String address)
 		    }
 	   
 	    if(!cancelar){
-	   	// Plain string comparison, not numeric: "1.10" sorts before "1.9", so it counts as older.
-	   	// When both names stay "" after a failure, compareTo gives 0 and the user is told they are
-	   	// up to date.
-	   	if(ExistingVersionName.compareTo(MarketVersionName)<0){//if version is new
+	   	// When both names stay "" after a failure, they compare equal and the user is told they
+	   	// are up to date.
+	   	if(compareVersionNames(ExistingVersionName, MarketVersionName)<0){//if version is new
 
 	        AlertDialog.Builder alertDialog = new AlertDialog.Builder(ctx);
 	        alertDialog.setTitle(ctx.getResources().getString(R.string.check_update_available));
