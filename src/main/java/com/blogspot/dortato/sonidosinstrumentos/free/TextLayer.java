@@ -88,7 +88,6 @@ public class TextLayer {
 
         if (Globales.showSoundTextOnThumbnails) {
             MainActivity.textLayout.addView(txtObj.textView);
-            txtObj.textView = txtObj.textView;
         }
 
     }
