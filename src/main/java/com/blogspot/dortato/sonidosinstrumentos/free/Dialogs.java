@@ -71,7 +71,7 @@ public static int SIZE_NONE = 0;
 	    
 		// Every view in the tree gets a click listener, which replaces any listener set in the
 		// layout.
-		new Views().traverseViewTree((ViewGroup)dialogLayout_, new Views.TraverseViewListener() {
+		new Views().traverseViewTree(dialogLayout_, new Views.TraverseViewListener() {
 			@Override
 			public void onVisitView(final View view) {
 				view.setOnClickListener(new View.OnClickListener() {
