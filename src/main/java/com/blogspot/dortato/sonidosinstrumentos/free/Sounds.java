@@ -528,8 +528,8 @@ public class Sounds
 			}
 		
 			AudioManager audioManager = (AudioManager)ctx.getSystemService (Context.AUDIO_SERVICE);
-			float actualVolume = (float)audioManager.getStreamVolume (AudioManager.STREAM_MUSIC);
-			float maxVolume = (float)audioManager.getStreamMaxVolume (AudioManager.STREAM_MUSIC);
+			float actualVolume = audioManager.getStreamVolume (AudioManager.STREAM_MUSIC);
+			float maxVolume = audioManager.getStreamMaxVolume (AudioManager.STREAM_MUSIC);
 			float volume = actualVolume / maxVolume;
 
 			return null;
@@ -593,8 +593,8 @@ public class Sounds
 
 		Lib.copyFileFromRawToSDCard (ctx, resourceName, externalStorageFolder, resourceName + ".mp3");
 
-		final File k = new File (externalStorageFolder, resourceName + ".mp3");
-		Uri uri = Uri.fromFile (k);
+		final File soundFile = new File (externalStorageFolder, resourceName + ".mp3");
+		Uri uri = Uri.fromFile (soundFile);
 
 		Intent share = new Intent (android.content.Intent.ACTION_SEND);
 		share.setType ("audio/*");
