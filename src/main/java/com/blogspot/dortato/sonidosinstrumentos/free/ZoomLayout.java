@@ -103,7 +103,7 @@ public class ZoomLayout extends FrameLayout implements ScaleGestureDetector.OnSc
                             case MotionEvent.ACTION_DOWN:
                                 handler.postDelayed(mLongPressed, 500);
 
-                                if(scale >= 1){
+                                if(scale >= MIN_ZOOM){
                                     mode = Mode.DRAG;
                                     // Stores the start point minus the previous offset, so a new
                                     // drag continues from where the last one ended.
@@ -208,7 +208,7 @@ public class ZoomLayout extends FrameLayout implements ScaleGestureDetector.OnSc
      * pan. As a side effect it updates Globales.scaledThumbSize.
      */
     private int[] convertScreen2ThumbnailCoords(MotionEvent ev) {
-        int coordsScreen[] = new int[2];  //0:coordX 1:CoordY
+        int coordsThumb[] = new int[2];  //0:coordX 1:CoordY
 
         float cantInicialMosaicosAloAlto;
         float coordX, coordY;
@@ -222,7 +222,7 @@ public class ZoomLayout extends FrameLayout implements ScaleGestureDetector.OnSc
         cantInicialMosaicosAloAlto = MainActivity.matrixLayout.getHeight() / mosaicoWInicial;
 
         maxDx = (child().getWidth() - (child().getWidth()) / scale) / 2 * scale;
-        imgW = ((float) child().getWidth()) * scale;
+        imgW = child().getWidth() * scale;
 
         transX = maxDx - dx;
 
@@ -236,13 +236,13 @@ public class ZoomLayout extends FrameLayout implements ScaleGestureDetector.OnSc
         // The grid starts below advLayout and controlLayout, so their heights are subtracted from
         // the raw Y.
         matrixTop = MainActivity.advLayout.getHeight() + MainActivity.controlLayout.getHeight();
-        imgH = ((float) MainActivity.matrixLayout.getHeight()) * scale;
+        imgH = MainActivity.matrixLayout.getHeight() * scale;
         coordY = ((ev.getRawY() - matrixTop + transY) / imgH) * cantInicialMosaicosAloAlto;
 
-        coordsScreen[0] = (int) coordX;
-        coordsScreen[1] = (int) coordY;
+        coordsThumb[0] = (int) coordX;
+        coordsThumb[1] = (int) coordY;
 
-        return coordsScreen;
+        return coordsThumb;
 
     }
 
